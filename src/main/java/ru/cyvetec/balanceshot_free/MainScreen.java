@@ -250,6 +250,12 @@ public void onPalettesClick(View v) {
         startActivityForResult(new Intent(getBaseContext(), PalettesActivity.class), 1);
         }
 
+        // Declared here so that MainScreen$2$1$1, in this package, may call it.
+        @Override
+        protected void onRestart() {
+        super.onRestart();
+        }
+
         @Override
         protected void onPause() {
         // The save button stays hidden until the next preview frame is sampled.
