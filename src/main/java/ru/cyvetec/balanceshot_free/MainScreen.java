@@ -198,6 +198,8 @@ getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     Typeface font = Typeface.createFromAsset(getAssets(), "fonts/amsdam.ttf");
     TextView textView = (TextView)findViewById(R.id.refresh_button_text);
     textView.setTypeface(font);
+    focusButton = (Button)findViewById(R.id.focus_button);
+    focusButton.setOnClickListener(this);
     SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     // The stored rule is used as the row index. Passing false skips the selection animation.
@@ -220,6 +222,7 @@ public void onNothingSelected(AdapterView<?> arg0)
         {
         }
 });
+    showFirstLaunchDialog();
 }
 
 public void onFreezeClick(View view)
@@ -391,8 +394,8 @@ protected void onResume() {
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                 }
 
-        // A null camera is reached on devices with fewer than two cameras. The catch below logs it
-        // and returns.
+        // A null camera is reached on devices with fewer than two cameras. The catch below logs it,
+        // resumes and returns.
         if(camera == null) {
                 throw new RuntimeException("Unable to connect to camera");
                 }
@@ -435,6 +438,7 @@ protected void onResume() {
 
         } catch (Exception e) {
                 Log.i("Exception camera open", e.toString());
+                super.onResume();
                 return;
         }
 

@@ -74,11 +74,15 @@ public class AppStart {
         int r = (color >> 16) & 0xFF, g = (color >> 8) & 0xFF, b = color & 0xFF;
         int pixels = size.width * size.height;
         byte[] frame = new byte[pixels * 3 / 2];
-        java.util.Arrays.fill(frame, 0, pixels, (byte) Math.round(0.299 * r + 0.587 * g + 0.114 * b));
+        java.util.Arrays.fill(frame, 0, pixels, clamp(0.299 * r + 0.587 * g + 0.114 * b));
         for (int i = pixels; i < frame.length; i += 2) {
-            frame[i] = (byte) Math.round(128 + 0.5 * r - 0.4187 * g - 0.0813 * b);
-            frame[i + 1] = (byte) Math.round(128 - 0.1687 * r - 0.3313 * g + 0.5 * b);
+            frame[i] = clamp(128 + 0.5 * r - 0.4187 * g - 0.0813 * b);
+            frame[i + 1] = clamp(128 - 0.1687 * r - 0.3313 * g + 0.5 * b);
         }
         return frame;
+    }
+
+    static byte clamp(double value) {
+        return (byte) Math.max(0, Math.min(255, Math.round(value)));
     }
 }
