@@ -42,8 +42,9 @@ public class AppStart {
         int color = Integer.parseInt(System.getProperty("color", "3366CC"), 16) | 0xFF000000;
         Camera camera = ReflectionHelpers.getField(main, "camera");
         shadowOf(camera).invokePreviewCallback(nv21(camera, color));
-        System.out.println("base colour " + hex(color) + ", " + main.scheme.getClass().getSimpleName() + ":");
-        for (int c : main.scheme.colors) {
+        ColorScheme wheel = ((PointerView) main.findViewById(R.id.imageView2)).scheme;
+        System.out.println("base colour " + hex(color) + ", " + wheel.getClass().getSimpleName() + ":");
+        for (int c : wheel.colors) {
             System.out.println("  " + hex(c));
         }
         View root = main.getWindow().getDecorView();

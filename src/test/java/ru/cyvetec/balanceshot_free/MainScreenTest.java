@@ -14,6 +14,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -61,12 +62,14 @@ public class MainScreenTest {
         MainScreen screen = open(true, true);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(camera(screen)).isPreviewing());
+        assertSame(((SurfaceView) screen.findViewById(R.id.surface_camera)).getHolder(), shadowOf(camera(screen)).getPreviewDisplay());
         assertEquals(3, ((LinearLayout) screen.findViewById(R.id.colors_wrap)).getChildCount());
         assertEquals(7, ((Spinner) screen.findViewById(R.id.spinner_scheme)).getCount());
 
-        prefs.edit().putLong("camera", 1).putLong("whiteBalance", 3).commit();
+        prefs.edit().putLong("camera", 1).putLong("whiteBalance", 3).putLong("colorspace", 2).commit();
         screen = open(false, false);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(2, ColorUtils.timestamp);
         assertEquals(Camera.Parameters.WHITE_BALANCE_FLUORESCENT, camera(screen).getParameters().getWhiteBalance());
     }
 
