@@ -2,6 +2,7 @@ package ru.cyvetec.balanceshot_free;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.cyvetec.balanceshot_free.MainScreenTest.idle;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -49,10 +50,6 @@ public class PalettesTest {
 
     static String label(LinearLayout row, int i) {
         return ((Button) row.getChildAt(i)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     Activity open() {
