@@ -286,10 +286,10 @@ public void onPictureTaken(byte[] data, Camera camera) {
         // Each picture is named after the current time in milliseconds. Write errors are ignored.
         if (!fileFolder.exists())
         fileFolder.mkdirs();
-        FileOutputStream fos = new FileOutputStream(
-        String.format("/sdcard/CameraExample/%d.jpg", System.currentTimeMillis()));
+        try (FileOutputStream fos = new FileOutputStream(
+        String.format("/sdcard/CameraExample/%d.jpg", System.currentTimeMillis()))) {
         fos.write(data);
-        fos.close();
+        }
         } catch (Exception e) {
         }
         // The camera stops its preview after taking a picture, so the preview is restarted here.
@@ -385,17 +385,19 @@ protected void onResume() {
         SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         long cameraState = prefs.getLong("camera", 0);
-        // A camera is opened only on devices with two or more cameras. A stored "camera" value of
-        // 0 passes the back facing constant, and any other value passes the front one.
+        // With two or more cameras, a stored "camera" value of 0 passes the back facing constant,
+        // and any other value passes the front one. A device with one camera opens that one.
         if (android.hardware.Camera.getNumberOfCameras() >= 2) {
                 if (cameraState == 0)
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 else
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                 }
+        else if (android.hardware.Camera.getNumberOfCameras() == 1)
+                camera = Camera.open(0);
 
-        // A null camera is reached on devices with fewer than two cameras. The catch below logs it,
-        // resumes and returns.
+        // A null camera is reached on devices without a camera. The catch below logs it, resumes
+        // and returns.
         if(camera == null) {
                 throw new RuntimeException("Unable to connect to camera");
                 }
@@ -415,7 +417,8 @@ protected void onResume() {
         else if (wb == 7) params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_WARM_FLUORESCENT);
 
         // If the device rejects these parameters, setParameters throws and the catch below ends
-        // the resume.
+        // the resume. Continuous video focus is asked for only where the camera offers it.
+        if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
         params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 
         // When "colorspace" is not stored, ColorUtils.timestamp keeps its current value.

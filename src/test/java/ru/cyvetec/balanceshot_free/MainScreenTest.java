@@ -65,6 +65,8 @@ public class MainScreenTest {
         assertSame(((SurfaceView) screen.findViewById(R.id.surface_camera)).getHolder(), shadowOf(camera(screen)).getPreviewDisplay());
         assertEquals(3, ((LinearLayout) screen.findViewById(R.id.colors_wrap)).getChildCount());
         assertEquals(7, ((Spinner) screen.findViewById(R.id.spinner_scheme)).getCount());
+        // continuous video focus is set only where the camera offers it; this one offers auto alone
+        assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, camera(screen).getParameters().getFocusMode());
 
         prefs.edit().putLong("camera", 1).putLong("whiteBalance", 3).putLong("colorspace", 2).commit();
         screen = open(false, false);
@@ -74,10 +76,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void opensWithoutCameraBelowTwoCameras() {
+    public void opensTheOnlyCameraAndOpensWithoutOne() {
         MainScreen screen = open(false, true);
         assertNull(camera(screen));
         assertNotNull(screen.scheme);
+
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        screen = open(false, true);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(camera(screen)).isPreviewing());
     }
 
     @Test
