@@ -22,10 +22,13 @@ public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_ext_palettes);
 
+    // A recreated activity gets its fragment back from the saved state.
+    if (savedInstanceState == null) {
     r ft = f().a();
     ColorPaletteFragment current = ColorPaletteFragment.newInstance(getIntent().getExtras());
     // This tag must stay equal to the one looked up in onActivityResult.
     ft.a(R.id.fList_ext, current, "paletteFragment");
     ft.b();
+    }
 }
 }

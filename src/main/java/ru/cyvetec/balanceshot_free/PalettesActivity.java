@@ -155,10 +155,10 @@ public class PalettesActivity extends android.support.v4.a.i {
 						     			// The file name never changes, so each share overwrites
 						     			// the previous image.
 						     			imagePath = new File(PalettesActivity.this.getBaseContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "color_assist"+".jpeg");
-						     			FileOutputStream fos = new FileOutputStream(imagePath);
+						     			try (FileOutputStream fos = new FileOutputStream(imagePath)) {
 						     			image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						     			fos.flush();
-						     			fos.close();
+						     			}
 						     			// The file is made readable by all so the receiving app
 						     			// can open the file Uri.
 						     			imagePath.setReadable(true, false);
@@ -227,11 +227,13 @@ public class PalettesActivity extends android.support.v4.a.i {
 	     				    	ed.apply();
 	     				    	ed.commit();
 					     		
-			     				// The row is only hidden here; the list is not reloaded.
+			     				// The row is hidden, then the list is reloaded so that every
+			     				// row's tag is its new storage index.
 			     				palette.setVisibility(LinearLayout.GONE);
 
 			     				palette.invalidate();
 			     				palette.refreshDrawableState();
+			     				PalettesActivity.this.loadPalettes();
 			     			}
 					    });
 		     			

@@ -110,13 +110,17 @@ public class PalettesTest {
     @Test
     public void swipeLeftDeletesAndRenumbers() {
         Activity screen = open();
-        View row = rows(screen).getChildAt(1);
-        gesture(row, 400, -300, 0);
-        assertEquals(View.GONE, row.getVisibility());
+        gesture(rows(screen).getChildAt(2), 400, -300, 0);
         assertEquals(2, prefs.getInt("colors_size", 0));
-        assertEquals(RED + "," + GREEN, prefs.getString("colors_0", null));
+        assertEquals("" + BLUE, prefs.getString("colors_0", null));
         assertEquals("" + GREEN, prefs.getString("colors_1", null));
         assertFalse(prefs.contains("colors_2"));
+        // the blue row, now palette 0, is the one that a second swipe deletes
+        LinearLayout blue = (LinearLayout) rows(screen).getChildAt(1);
+        assertEquals("0000FF", label(blue, 0));
+        gesture(blue, 400, -300, 0);
+        assertEquals(1, prefs.getInt("colors_size", 0));
+        assertEquals("" + GREEN, prefs.getString("colors_0", null));
     }
 
     @Test
@@ -169,6 +173,11 @@ public class PalettesTest {
         assertNotNull(mode.getMenu().findItem(R.id.action_delete));
         mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertTrue(screen.isFinishing());
+
+        // a recreated screen keeps its one restored palette fragment
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtPalettesActivity.class).putExtras(extras);
+        screen = Robolectric.buildActivity(ExtPalettesActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.fList_ext)).getChildCount());
 
         screen = detail(new Bundle());
         assertEquals(0, ((LinearLayout) screen.findViewById(R.id.color_palette_container)).getChildCount());
