@@ -1,5 +1,6 @@
 package ru.cyvetec.balanceshot_free;
 
+import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ActionMode;
@@ -11,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-public class ColorPaletteFragment extends android.support.v4.a.h {
+public class ColorPaletteFragment extends Fragment {
 
     /**
      * Contextual action bar started at the end of view setup. Both an item click and closing the
-     * mode call finish() on f(), so dismissing the bar ends the same way as choosing an item.
+     * mode finish the activity, so dismissing the bar ends the same way as choosing an item.
      */
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
@@ -32,7 +33,7 @@ public class ColorPaletteFragment extends android.support.v4.a.h {
 			MenuInflater inflater = mode.getMenuInflater();
 			// A non-null "need_del" entry selects action_mode_del; without it the plain
 			// action_mode menu is used.
-			if (c().get("need_del") != null) {
+			if (getArguments().get("need_del") != null) {
 				inflater.inflate(R.menu.action_mode_del, menu);
 			} else {
 			inflater.inflate(R.menu.action_mode, menu);
@@ -43,15 +44,16 @@ public class ColorPaletteFragment extends android.support.v4.a.h {
 		@Override
 		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			item.getItemId();
-			// Every item takes the same path whatever its id: k() is hidden, then f() is finished.
-			k().setVisibility(View.GONE);
-			f().finish();
+			// Every item takes the same path whatever its id: the view is hidden, then the activity is
+			// finished.
+			getView().setVisibility(View.GONE);
+			getActivity().finish();
 			return false;
 			}
 
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
-			f().finish();
+			getActivity().finish();
 		}
 		
 	};
@@ -63,12 +65,12 @@ public class ColorPaletteFragment extends android.support.v4.a.h {
 	 */
 	public static ColorPaletteFragment newInstance(Bundle arguments) {
 		ColorPaletteFragment fragment = new ColorPaletteFragment();
-	    fragment.b(arguments);
+	    fragment.setArguments(arguments);
 	    return fragment;
 	}
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View currentView = inflater.inflate(R.layout.color_palette_fragment, null);
 		
         return currentView;
@@ -92,9 +94,9 @@ public class ColorPaletteFragment extends android.support.v4.a.h {
 	}
 	
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
 		
-		int[] colors = c().getIntArray("colors");
+		int[] colors = getArguments().getIntArray("colors");
 		LinearLayout container = (LinearLayout)view.findViewById(R.id.color_palette_container);
 		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		container.setLayoutParams(param1);
@@ -102,9 +104,6 @@ public class ColorPaletteFragment extends android.support.v4.a.h {
 		// Without "colors" no rows are built, but the action mode below still starts.
 		if (colors != null) {
 			
-		e();
-		f();
-		
 		// Nine rows in order: the base colors, then saturation fixed at 0.8 down to 0.2, then
 		// value fixed at 0.8 down to 0.2. The label form is the low 32 bits of
 		// ColorUtils.timestamp. addSwatches labels only forms 0, 1 and 2 and leaves other forms
@@ -128,12 +127,12 @@ public class ColorPaletteFragment extends android.support.v4.a.h {
 		view.post(new Runnable() {
 				@Override
 				public void run() {
-						k().invalidate();
-						k().requestLayout();
+						getView().invalidate();
+						getView().requestLayout();
 					}
 			});
 			
-		f().startActionMode(actionModeCallback);
+		getActivity().startActionMode(actionModeCallback);
 		
 		}
 
@@ -174,8 +173,8 @@ public class ColorPaletteFragment extends android.support.v4.a.h {
 
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 

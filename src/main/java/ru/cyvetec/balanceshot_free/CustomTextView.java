@@ -2,13 +2,13 @@ package ru.cyvetec.balanceshot_free;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.aa;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 /**
  * Custom font
  */
-public class CustomTextView extends aa {
+public class CustomTextView extends TextView {
 
     public CustomTextView(Context context) {
         super(context);

@@ -1,19 +1,21 @@
 package ru.cyvetec.balanceshot_free;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.r;
 
-public class ExtPalettesActivity extends android.support.v4.a.i {
+public class ExtPalettesActivity extends Activity {
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    android.support.v4.a.h frg = null;
+    Fragment frg = null;
     // Results are handed on to the fragment added in onCreate, which is found by its tag.
-    frg = f().a("paletteFragment");
+    frg = getFragmentManager().findFragmentByTag("paletteFragment");
     if (frg != null)
     {
-        frg.a(requestCode, resultCode, data);
+        frg.onActivityResult(requestCode, resultCode, data);
     }
 }
 
@@ -24,11 +26,11 @@ public void onCreate(Bundle savedInstanceState) {
 
     // A recreated activity gets its fragment back from the saved state.
     if (savedInstanceState == null) {
-    r ft = f().a();
+    FragmentTransaction ft = getFragmentManager().beginTransaction();
     ColorPaletteFragment current = ColorPaletteFragment.newInstance(getIntent().getExtras());
     // This tag must stay equal to the one looked up in onActivityResult.
-    ft.a(R.id.fList_ext, current, "paletteFragment");
-    ft.b();
+    ft.add(R.id.fList_ext, current, "paletteFragment");
+    ft.commit();
     }
 }
 }

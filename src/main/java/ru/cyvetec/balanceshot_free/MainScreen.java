@@ -1,6 +1,8 @@
 package ru.cyvetec.balanceshot_free;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,7 +51,7 @@ import java.util.Vector;
  * Samples the centre pixel of the camera preview, builds a colour scheme from it and can save the
  * scheme as a palette. It also serves as the camera's preview, picture and focus callback.
  */
-public class MainScreen extends android.support.v7.app.c
+public class MainScreen extends Activity
         implements
         Camera.AutoFocusCallback,
         Camera.PictureCallback,
@@ -111,13 +113,13 @@ void showFirstLaunchDialog() {
         editor.commit();
         }
         else {
-                android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a(R.drawable.ic_launcher);
-        builder.a(getString(R.string.main_title));
-        builder.b(getString(R.string.main_message));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setTitle(getString(R.string.main_title));
+        builder.setMessage(getString(R.string.main_message));
         // The dialog cannot be cancelled, and its button closes the activity.
-        builder.a(false);
-        builder.a(R.string.main_button, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.main_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which)
             {
             MainScreen.this.finish();
@@ -128,7 +130,7 @@ void showFirstLaunchDialog() {
                     }
             }
             });
-            builder.c();
+            builder.show();
     }
     }
 public boolean isNetworkAvailable() {
@@ -156,7 +158,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // fragment may be null, or may not yet hold its fragment.
         if (fragment != null && fragment.fragment != null)
         {
-        fragment.fragment.a(requestCode, resultCode, data);
+        fragment.fragment.onActivityResult(requestCode, resultCode, data);
         }
         refreshPalette();
         Handler h = new Handler();
@@ -375,9 +377,9 @@ protected void onResume() {
         refreshPalette();
         // Without camera permission, the permission is requested with code 50 and the answer
         // arrives in onRequestPermissionsResult.
-        if (android.support.v4.b.a_2.a(this, Manifest.permission.CAMERA)
+        if (checkSelfPermission(Manifest.permission.CAMERA)
         != PackageManager.PERMISSION_GRANTED) {
-        android.support.v4.a.a.a(this,
+        requestPermissions(
         new String[]{Manifest.permission.CAMERA},
         50);
         } else {

@@ -1,8 +1,10 @@
 package ru.cyvetec.balanceshot_free;
 
+import android.app.Fragment;
+
 /**
  * Holds the palette fragment that MainScreen hands activity results on to.
  */
 public class PaletteHost {
-android.support.v4.a.h fragment = null;
+Fragment fragment = null;
 }

@@ -1,5 +1,6 @@
 package ru.cyvetec.balanceshot_free;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -34,7 +35,7 @@ import java.util.Vector;
  * Lists the palettes saved in the "balance_shot" preferences. A horizontal swipe shares or deletes
  * a row, a tap opens it, and a long press copies one swatch label.
  */
-public class PalettesActivity extends android.support.v4.a.i {
+public class PalettesActivity extends Activity {
 	
     /**
      * Rebuilds every row from scratch, so it can run again whenever the colour space changes.

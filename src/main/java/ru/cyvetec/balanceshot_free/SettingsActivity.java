@@ -1,5 +1,6 @@
 package ru.cyvetec.balanceshot_free;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.widget.Spinner;
  * Edits the shared "balance_shot" preferences. Every spinner writes its choice immediately with
  * commit().
  */
-public class SettingsActivity extends android.support.v4.a.i {
+public class SettingsActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) 

@@ -1,12 +1,13 @@
 package ru.cyvetec.balanceshot_free;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 /**
  * Forwards straight to MainScreen and finishes, so nothing of it stays on the stack.
  */
-public class SplashActivity extends android.support.v7.app.c {
+public class SplashActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
