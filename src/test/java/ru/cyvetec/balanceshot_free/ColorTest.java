@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Environment;
-import android.support.v4.g.l;
+import android.support.v4.util.SparseArrayCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -238,44 +238,44 @@ public class ColorTest {
 
     @Test
     public void sparseMapKeepsKeysSorted() {
-        l<String> map = new l<>(0);
-        for (int key = 9; key >= 0; key--) map.b(key, "v" + key);
-        assertEquals(10, map.b());
+        SparseArrayCompat<String> map = new SparseArrayCompat<>(0);
+        for (int key = 9; key >= 0; key--) map.put(key, "v" + key);
+        assertEquals(10, map.size());
         for (int i = 0; i < 10; i++) {
-            assertEquals(i, map.d(i));
-            assertEquals("v" + i, map.e(i));
+            assertEquals(i, map.keyAt(i));
+            assertEquals("v" + i, map.valueAt(i));
         }
-        assertEquals("v4", map.a(4));
-        assertNull(map.a(10));
-        assertEquals("none", map.a(10, "none"));
+        assertEquals("v4", map.get(4));
+        assertNull(map.get(10));
+        assertEquals("none", map.get(10, "none"));
 
-        map.b(4);
-        map.c(5);
-        assertNull(map.a(4));
-        assertEquals("none", map.a(5, "none"));
+        map.delete(4);
+        map.remove(5);
+        assertNull(map.get(4));
+        assertEquals("none", map.get(5, "none"));
         // 4's slot is taken again by a key that sorts there
-        map.b(4, "four");
-        assertEquals(9, map.b());
-        assertEquals(6, map.d(5));
+        map.put(4, "four");
+        assertEquals(9, map.size());
+        assertEquals(6, map.keyAt(5));
 
-        map.c(20, "twenty");
-        map.c(15, "fifteen");
-        assertEquals(11, map.b());
-        assertEquals(15, map.d(9));
-        assertEquals(20, map.d(10));
+        map.append(20, "twenty");
+        map.append(15, "fifteen");
+        assertEquals(11, map.size());
+        assertEquals(15, map.keyAt(9));
+        assertEquals(20, map.keyAt(10));
 
-        l<Object> copy = (l<Object>) map.clone();
-        copy.b(1, "changed");
-        assertEquals("v1", map.a(1));
-        map.c();
-        assertEquals(0, map.b());
-        assertNull(map.a(1));
+        SparseArrayCompat<String> copy = map.clone();
+        copy.put(1, "changed");
+        assertEquals("v1", map.get(1));
+        map.clear();
+        assertEquals(0, map.size());
+        assertNull(map.get(1));
         assertEquals("{}", map.toString());
-        assertEquals(11, copy.b());
+        assertEquals(11, copy.size());
 
-        l<Object> self = new l<>();
-        self.b(2, self);
-        self.b(1, "a");
+        SparseArrayCompat<Object> self = new SparseArrayCompat<>();
+        self.put(2, self);
+        self.put(1, "a");
         assertEquals("{1=a, 2=(this Map)}", self.toString());
     }
 }

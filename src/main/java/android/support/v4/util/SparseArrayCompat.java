@@ -1,10 +1,10 @@
-package android.support.v4.g;
+package android.support.v4.util;
 
 /**
  * Map from int keys to values, held in two parallel arrays with keys in ascending order in the
- * slots below e. Removal only marks a slot with the marker a, and d() compacts later.
+ * slots below e. Removal only marks a slot with the marker a, and gc() compacts later.
  */
-public class l<E> implements Cloneable {
+public class SparseArrayCompat<E> implements Cloneable {
    /**
     * Marker for removed values. It is compared by identity, so no stored value can ever equal it.
     */
@@ -14,18 +14,18 @@ public class l<E> implements Cloneable {
    private Object[] d;
    private int e;
 
-   public l() {
+   public SparseArrayCompat() {
       this(10);
    }
 
-   public l(int capacity) {
+   public SparseArrayCompat(int capacity) {
       this.b = false;
       // With zero capacity no new arrays are allocated here, and the first insert grows them.
       if(capacity == 0) {
-         this.c_2 = c.a;
-         this.d = c.c;
+         this.c_2 = ContainerHelpers.EMPTY_INTS;
+         this.d = ContainerHelpers.EMPTY_OBJECTS;
       } else {
-         int idealSize = c.a(capacity);
+         int idealSize = ContainerHelpers.idealIntArraySize(capacity);
          this.c_2 = new int[idealSize];
          this.d = new Object[idealSize];
       }
@@ -34,7 +34,7 @@ public class l<E> implements Cloneable {
    }
 
    // Compacts the arrays, dropping entries marked as deleted.
-   private void d() {
+   private void gc() {
       int count = this.e;
       int[] keys = this.c_2;
       Object[] values = this.d;
@@ -59,11 +59,11 @@ public class l<E> implements Cloneable {
       this.e = kept;
    }
 
-   public l<E> a() {
+   public SparseArrayCompat<E> clone() {
       try {
          // Both arrays are cloned so the copy changes independently. The values themselves are
          // shared.
-         l copy = (l)super.clone();
+         SparseArrayCompat copy = (SparseArrayCompat)super.clone();
          copy.c_2 = (int[])this.c_2.clone();
          copy.d = (Object[])this.d.clone();
          return copy;
@@ -72,26 +72,26 @@ public class l<E> implements Cloneable {
       }
    }
 
-   public E a(int key) {
-      return this.a(key, null);
+   public E get(int key) {
+      return this.get(key, null);
    }
 
-   public E a(int key, E valueIfKeyNotFound) {
-      int index = c.a(this.c_2, this.e, key);
+   public E get(int key, E valueIfKeyNotFound) {
+      int index = ContainerHelpers.binarySearch(this.c_2, this.e, key);
       // A removed slot counts as absent, so the default is returned.
       return index < 0?valueIfKeyNotFound:(this.d[index] == a?valueIfKeyNotFound:(E)this.d[index]);
    }
 
-   public int b() {
+   public int size() {
       if(this.b) {
-         this.d();
+         this.gc();
       }
 
       return this.e;
    }
 
-   public void b(int key) {
-      int index = c.a(this.c_2, this.e, key);
+   public void delete(int key) {
+      int index = ContainerHelpers.binarySearch(this.c_2, this.e, key);
       if(index >= 0) {
          // Removing a missing or already removed key changes nothing.
          if(this.d[index] != a) {
@@ -101,8 +101,8 @@ public class l<E> implements Cloneable {
       }
    }
 
-   public void b(int key, E value) {
-      int index = c.a(this.c_2, this.e, key);
+   public void put(int key, E value) {
+      int index = ContainerHelpers.binarySearch(this.c_2, this.e, key);
       if(index >= 0) {
          this.d[index] = value;
       } else {
@@ -117,12 +117,12 @@ public class l<E> implements Cloneable {
             // Compact before growing when removed slots exist. Positions move, so the insertion
             // point is searched again.
             if(this.b && this.e >= this.c_2.length) {
-               this.d();
-               index = ~c.a(this.c_2, this.e, key);
+               this.gc();
+               index = ~ContainerHelpers.binarySearch(this.c_2, this.e, key);
             }
 
             if(this.e >= this.c_2.length) {
-               int newSize = c.a(this.e + 1);
+               int newSize = ContainerHelpers.idealIntArraySize(this.e + 1);
                int[] newKeys = new int[newSize];
                Object[] newValues = new Object[newSize];
                System.arraycopy(this.c_2, 0, newKeys, 0, this.c_2.length);
@@ -145,7 +145,7 @@ public class l<E> implements Cloneable {
       }
    }
 
-   public void c() {
+   public void clear() {
       int count = this.e;
       Object[] values = this.d;
 
@@ -158,23 +158,23 @@ public class l<E> implements Cloneable {
       this.b = false;
    }
 
-   public void c(int key) {
-      this.b(key);
+   public void remove(int key) {
+      this.delete(key);
    }
 
-   public void c(int key, E value) {
+   public void append(int key, E value) {
       // Appending is valid only when the key exceeds the last key. Otherwise the sorted insert
       // path runs, and it also handles duplicates.
       if(this.e != 0 && key <= this.c_2[this.e - 1]) {
-         this.b(key, value);
+         this.put(key, value);
       } else {
          if(this.b && this.e >= this.c_2.length) {
-            this.d();
+            this.gc();
          }
 
          int count = this.e;
          if(count >= this.c_2.length) {
-            int newSize = c.a(count + 1);
+            int newSize = ContainerHelpers.idealIntArraySize(count + 1);
             int[] newKeys = new int[newSize];
             Object[] newValues = new Object[newSize];
             System.arraycopy(this.c_2, 0, newKeys, 0, this.c_2.length);
@@ -189,29 +189,25 @@ public class l<E> implements Cloneable {
       }
    }
 
-   public Object clone() {
-      return this.a();
-   }
-
-   public int d(int index) {
-      // Compact first so the index counts live entries only. The index must be below b().
+   public int keyAt(int index) {
+      // Compact first so the index counts live entries only. The index must be below size().
       if(this.b) {
-         this.d();
+         this.gc();
       }
 
       return this.c_2[index];
    }
 
-   public E e(int index) {
+   public E valueAt(int index) {
       if(this.b) {
-         this.d();
+         this.gc();
       }
 
       return (E)this.d[index];
    }
 
    public String toString() {
-      if(this.b() <= 0) {
+      if(this.size() <= 0) {
          return "{}";
       } else {
          // The starting capacity is a rough guess of 28 characters per entry.
@@ -223,9 +219,9 @@ public class l<E> implements Cloneable {
                builder.append(", ");
             }
 
-            builder.append(this.d(i));
+            builder.append(this.keyAt(i));
             builder.append('=');
-            Object value = this.e(i);
+            Object value = this.valueAt(i);
             // A map that contains itself prints "(this Map)" instead of recursing.
             if(value != this) {
                builder.append(value);

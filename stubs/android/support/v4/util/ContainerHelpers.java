@@ -1,15 +1,15 @@
-package android.support.v4.g;
+package android.support.v4.util;
 
 /**
- * Stand-in for the support library's container helpers, as android.support.v4.g.l calls them:
+ * Stand-in for the support library's container helpers, as SparseArrayCompat calls them:
  * empty arrays, array sizing and a binary search over sorted int keys.
  */
-class c {
-   static final int[] a = new int[0];
-   static final Object[] c = new Object[0];
+class ContainerHelpers {
+   static final int[] EMPTY_INTS = new int[0];
+   static final Object[] EMPTY_OBJECTS = new Object[0];
 
    /** Array size for at least the given count: the next power of two, four at the least. */
-   static int a(int need) {
+   static int idealIntArraySize(int need) {
       int size = 4;
       while (size < need) {
          size *= 2;
@@ -18,7 +18,7 @@ class c {
    }
 
    /** Index of value among the first size keys, else the complement of where it would go. */
-   static int a(int[] keys, int size, int value) {
+   static int binarySearch(int[] keys, int size, int value) {
       int lo = 0;
       int hi = size - 1;
       while (lo <= hi) {
