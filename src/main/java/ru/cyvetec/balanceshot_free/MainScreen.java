@@ -255,11 +255,14 @@ public void onPalettesClick(View v) {
         startActivityForResult(new Intent(getBaseContext(), PalettesActivity.class), 1);
         }
 
-        // Declared here so that MainScreen$2$1$1, in this package, may call it.
+/**
+ * Restarts this screen when run.
+ */
+class RestartTask implements Runnable {
         @Override
-        protected void onRestart() {
-        super.onRestart();
-        }
+        public void run() {
+                onRestart();
+        }}
 
         @Override
         protected void onPause() {
