@@ -106,19 +106,19 @@ public class ColorPaletteFragment extends Fragment {
 			
 		// Nine rows in order: the base colors, then saturation fixed at 0.8 down to 0.2, then
 		// value fixed at 0.8 down to 0.2. The label form is the low 32 bits of
-		// ColorUtils.timestamp. addSwatches labels only forms 0, 1 and 2 and leaves other forms
+		// ColorUtils.colorSpace. addSwatches labels only forms 0, 1 and 2 and leaves other forms
 		// blank.
-		ColorUtils.addSwatches(view.getContext(),colors, addRow(view,container),false,(int)ColorUtils.timestamp);
+		ColorUtils.addSwatches(view.getContext(),colors, addRow(view,container),false,(int)ColorUtils.colorSpace);
 		
-		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.8f), addRow(view,container),false,(int)ColorUtils.timestamp);
-		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.6f), addRow(view,container),false,(int)ColorUtils.timestamp);
-		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.4f), addRow(view,container),false,(int)ColorUtils.timestamp);
-		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.2f), addRow(view,container),false,(int)ColorUtils.timestamp);
+		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.8f), addRow(view,container),false,(int)ColorUtils.colorSpace);
+		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.6f), addRow(view,container),false,(int)ColorUtils.colorSpace);
+		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.4f), addRow(view,container),false,(int)ColorUtils.colorSpace);
+		ColorUtils.addSwatches(view.getContext(),withSaturation(colors,0.2f), addRow(view,container),false,(int)ColorUtils.colorSpace);
 		
-		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.8f), addRow(view,container),false,(int)ColorUtils.timestamp);
-		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.6f), addRow(view,container),false,(int)ColorUtils.timestamp);
-		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.4f), addRow(view,container),false,(int)ColorUtils.timestamp);
-		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.2f), addRow(view,container),false,(int)ColorUtils.timestamp);
+		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.8f), addRow(view,container),false,(int)ColorUtils.colorSpace);
+		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.6f), addRow(view,container),false,(int)ColorUtils.colorSpace);
+		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.4f), addRow(view,container),false,(int)ColorUtils.colorSpace);
+		ColorUtils.addSwatches(view.getContext(),withValue(colors,0.2f), addRow(view,container),false,(int)ColorUtils.colorSpace);
 				
 		}
 		

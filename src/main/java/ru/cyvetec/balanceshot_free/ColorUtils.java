@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 public class ColorUtils {
 
-    public static long timestamp = 0;
+    public static long colorSpace = 0;
     public static boolean showPreview = true;
     public static boolean showLabels = true;
     public static boolean showHexCodes = true;

@@ -426,8 +426,8 @@ protected void onResume() {
         if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
         params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 
-        // When "colorspace" is not stored, ColorUtils.timestamp keeps its current value.
-        ColorUtils.timestamp = prefs.getLong("colorspace", ColorUtils.timestamp);
+        // When "colorspace" is not stored, ColorUtils.colorSpace keeps its current value.
+        ColorUtils.colorSpace = prefs.getLong("colorspace", ColorUtils.colorSpace);
 
         camera.setParameters(params);
 

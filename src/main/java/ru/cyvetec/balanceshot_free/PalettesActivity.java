@@ -89,7 +89,7 @@ public class PalettesActivity extends Activity {
 			            paletteRow.setPadding(3, 3, 3, 3);
 			     		palettesGraph.addView(paletteRow);
 			     		
-			     		LinearLayout paletteContainment = ColorUtils.addSwatches(getBaseContext(), colors, paletteRow, false, (int)ColorUtils.timestamp);
+			     		LinearLayout paletteContainment = ColorUtils.addSwatches(getBaseContext(), colors, paletteRow, false, (int)ColorUtils.colorSpace);
 			     		
 			     		// The tag is this palette's storage index. swipeLeft and onSingleTapUp
 			     		// read it back as an Integer.
@@ -128,7 +128,7 @@ public class PalettesActivity extends Activity {
 				            		ColorSwatch swatch = new ColorSwatch(swatchLeft,swatchTop,swatchWidth,swatchHeight);
 				            		swatch.setTextSize(textSize);
 				            		swatch.setColor(this.palette.colors[i]);
-				            		swatch.drawSwatch(canvas,(int)ColorUtils.timestamp);
+				            		swatch.drawSwatch(canvas,(int)ColorUtils.colorSpace);
 				            		swatchLeft += swatchWidth;
 				            	}
 				            	
@@ -260,10 +260,10 @@ public class PalettesActivity extends Activity {
         SharedPreferences prefs = this.getSharedPreferences("balance_shot", MODE_PRIVATE);
 		
 	       Spinner colorSpace = (Spinner) findViewById(R.id.spinner1);
-	       // The colour-space choice lives in ColorUtils.timestamp and is persisted under
+	       // The colour-space choice lives in ColorUtils.colorSpace and is persisted under
 	       // "colorspace". It is read before loadPalettes so the swatches draw in the saved space.
-	       ColorUtils.timestamp = prefs.getLong("colorspace", ColorUtils.timestamp); 
-	       colorSpace.setSelection((int)ColorUtils.timestamp);
+	       ColorUtils.colorSpace = prefs.getLong("colorspace", ColorUtils.colorSpace); 
+	       colorSpace.setSelection((int)ColorUtils.colorSpace);
 	       colorSpace.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener ()
 	       {
 					@Override
@@ -272,7 +272,7 @@ public class PalettesActivity extends Activity {
 						// commit() writes synchronously before the rows are rebuilt with the new
 						// value.
 						PalettesActivity.this.getSharedPreferences("balance_shot", MODE_PRIVATE).edit().putLong("colorspace",id).commit(); 
-						ColorUtils.timestamp = id;
+						ColorUtils.colorSpace = id;
 						PalettesActivity.this.loadPalettes();
 					}
 					@Override

@@ -76,7 +76,7 @@ public class SettingsActivity extends Activity {
         
 		
 	       Spinner colorSpace = (Spinner) findViewById(R.id.spinner1);
-	       // Uses the same "colorspace" key that PalettesActivity reads into ColorUtils.timestamp.
+	       // Uses the same "colorspace" key that PalettesActivity reads into ColorUtils.colorSpace.
 	       colorSpace.setSelection((int)prefs.getLong("colorspace",0)); 
 	       colorSpace.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener ()
 	       {

@@ -71,7 +71,7 @@ public class MainScreenTest {
         prefs.edit().putLong("camera", 1).putLong("whiteBalance", 3).putLong("colorspace", 2).commit();
         screen = open(false, false);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(2, ColorUtils.timestamp);
+        assertEquals(2, ColorUtils.colorSpace);
         assertEquals(Camera.Parameters.WHITE_BALANCE_FLUORESCENT, camera(screen).getParameters().getWhiteBalance());
     }
 

@@ -39,7 +39,7 @@ public class PalettesTest {
 
     @Before
     public void store() {
-        ColorUtils.timestamp = 0;
+        ColorUtils.colorSpace = 0;
         prefs.edit().putString("colors_0", RED + "," + GREEN).putString("colors_1", "" + BLUE)
                 .putString("colors_2", GREEN + "").putInt("colors_size", 3).commit();
     }
