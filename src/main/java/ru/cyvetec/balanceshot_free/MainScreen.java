@@ -16,10 +16,12 @@ import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -98,14 +100,13 @@ public void restartPreview()
 void showFirstLaunchDialog() {
         SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
 
-        Integer first_launch = 0;
         // The key "first_lunch" must stay exactly as written, because stored counts use it.
-        first_launch = prefs.getInt("first_lunch", 0);
+        int launchCount = prefs.getInt("first_lunch", 0);
         // The first three calls only count. From the fourth call on, the dialog is shown every
         // time.
-        if (first_launch < 3)
+        if (launchCount < 3)
         {
-        Integer launches = first_launch;
+        int launches = launchCount;
         launches++;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("first_lunch", launches);
@@ -162,14 +163,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
         refreshPalette();
         Handler h = new Handler();
-        final MainScreen sc = this;
 // Posted so the pause, resume and preview restart run on the main thread after this callback
 // returns.
 h.post(new Runnable() {
 public void run() {
-        sc.onPause();
-        sc.onResume();
-        sc.restartPreview();
+        MainScreen.this.onPause();
+        MainScreen.this.onResume();
+        MainScreen.this.restartPreview();
         }});
         super.onActivityResult(requestCode, resultCode, data);
         }
@@ -203,24 +203,22 @@ getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     focusButton = (Button)findViewById(R.id.focus_button);
     focusButton.setOnClickListener(this);
     SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
-    SharedPreferences.Editor editor = prefs.edit();
     // The stored rule is used as the row index. Passing false skips the selection animation.
     spinner.setSelection((int) prefs.getLong("rule", 0), false);
 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
-        public void onItemSelected(AdapterView arg0, View arg1, int arg2, long arg3)
+        public void onItemSelected(AdapterView parent, View view, int position, long id)
                 {
                 SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // The row id is stored as the rule and mapped by schemeForRule, so the order of
                 // schemes_array must match that mapping.
-                editor.putLong("rule", arg3).commit();
-                SchemeFactory.SchemeType type = schemeForRule(arg3);
-                new SchemeFactory();
+                editor.putLong("rule", id).commit();
+                SchemeFactory.SchemeType type = schemeForRule(id);
                 scheme = SchemeFactory.create(type);
                 scheme.resetColors();
                 ((PointerView)findViewById(R.id.imageView2)).setScheme(scheme);
                 }
-public void onNothingSelected(AdapterView<?> arg0)
+public void onNothingSelected(AdapterView<?> parent)
         {
         }
 });
@@ -230,7 +228,6 @@ public void onNothingSelected(AdapterView<?> arg0)
 public void onFreezeClick(View view)
 {
         try {
-        Button tbFreeze = (Button) findViewById(R.id.freeze_toggle_button);
         // Freezing only stops the preview. Unfreezing registers the frame callback again before
         // starting.
         if (frozen == false) {
@@ -311,26 +308,21 @@ Camera.Parameters params;
         } catch (Exception e) {return;}
         int width = params.getPreviewSize().width;
         int height = params.getPreviewSize().height;
-        Point screenSize = new Point();
-        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(screenSize);
         ByteArrayOutputStream outstr = new ByteArrayOutputStream();
         Rect rect = new Rect(0, 0, width, height);
 // The frame is read as NV21, the default preview format. It is turned into a JPEG at quality 100
 // and decoded only to read one pixel.
-android.graphics.YuvImage yuvimage = new android.graphics.YuvImage(data, ImageFormat.NV21, width, height, null);
+YuvImage yuvimage = new YuvImage(data, ImageFormat.NV21, width, height, null);
         yuvimage.compressToJpeg(rect, 100, outstr);
 Bitmap bmp = BitmapFactory.decodeByteArray(outstr.toByteArray(), 0, outstr.size());
 // Color at the center of the preview frame
 int realColor = bmp.getPixel(width / 2, height / 2);
-LinearLayout colorsLayout = (LinearLayout)findViewById(R.id.colors_wrap);
-
 ImageButton saveButton = (ImageButton)findViewById(R.id.image_view);
         saveButton.setVisibility(View.VISIBLE);
 
         // The scheme is rebuilt from the sampled colour, and invalidate() makes PointerView redraw
         // it.
         scheme.setColor(realColor);
-int[] colors = scheme.colors;
 PointerView pv = (PointerView)findViewById(R.id.imageView2);
 pv.invalidate();
 }
@@ -354,12 +346,11 @@ int[] grantResults) {
         // Only one permission is requested, so only the first result is checked. The posted pause
         // and resume reopen the camera.
         Handler h = new Handler();
-        final MainScreen sc = this;
         h.post(new Runnable() {
 public void run() {
-        sc.onPause();
-        sc.onResume();
-        sc.restartPreview();
+        MainScreen.this.onPause();
+        MainScreen.this.onResume();
+        MainScreen.this.restartPreview();
         }});
 
         } else {
@@ -388,17 +379,16 @@ protected void onResume() {
         } else {
         try {
         SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         long cameraState = prefs.getLong("camera", 0);
         // With two or more cameras, a stored "camera" value of 0 passes the back facing constant,
         // and any other value passes the front one. A device with one camera opens that one.
-        if (android.hardware.Camera.getNumberOfCameras() >= 2) {
+        if (Camera.getNumberOfCameras() >= 2) {
                 if (cameraState == 0)
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 else
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
                 }
-        else if (android.hardware.Camera.getNumberOfCameras() == 1)
+        else if (Camera.getNumberOfCameras() == 1)
                 camera = Camera.open(0);
 
         // A null camera is reached on devices without a camera. The catch below logs it, resumes
@@ -440,7 +430,7 @@ protected void onResume() {
 
         // setSecure keeps the preview out of screenshots and non-secure displays. This check
         // applies it from API 18 on.
-        if(android.os.Build.VERSION.SDK_INT > 17)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)
         surfaceView.setSecure(true);
 
 
@@ -482,10 +472,9 @@ protected void onResume() {
                 {
                 SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                Integer count = 0;
                 // colors_size is the next free index, so saved palettes are stored as colors_0,
                 // colors_1 and so on.
-                count = prefs.getInt("colors_size", 0);;
+                int count = prefs.getInt("colors_size", 0);
 
                 int[] arr = scheme.colors;
                 Vector vector = new Vector<Integer>();
@@ -497,8 +486,8 @@ protected void onResume() {
 
                 // Example: colors {-16777216, -1} with colors_size 2 writes colors_2 =
                 // "-16777216,-1" and sets colors_size to 3.
-                String ww = TextUtils.join(",", vector);
-                editor.putString("colors_" + count, ww);
+                String palette = TextUtils.join(",", vector);
+                editor.putString("colors_" + count, palette);
                 editor.putInt("colors_size", count + 1);
         editor.apply();
         editor.commit();
@@ -568,17 +557,14 @@ public SchemeFactory.SchemeType schemeForRule(long rule)
                 if (rule == 4) return SchemeFactory.SchemeType.SPLIT_COMPLEMENTARY;
                 if (rule == 5) return SchemeFactory.SchemeType.DOUBLE_COMPLEMENTARY;
                 if (rule == 6) return SchemeFactory.SchemeType.HARMONY;
-                SchemeFactory.SchemeType harmony = SchemeFactory.SchemeType.HARMONY;
-                return harmony;
+                return SchemeFactory.SchemeType.HARMONY;
                 }
 
 public void refreshPalette()
 {
         SharedPreferences prefs  = getSharedPreferences("balance_shot", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         long rule = prefs.getLong("rule", 0);
         SchemeFactory.SchemeType type = schemeForRule(rule);
-        new SchemeFactory();
         // Rebuilds the scheme from the stored rule, which drops any sampled colour.
         scheme = SchemeFactory.create(type);
         scheme.resetColors();
@@ -605,9 +591,7 @@ public void refreshPalette()
         saveButton.setX(screenSize.x / 2 - saveButton.getWidth() / 2);
         saveButton.setY(screenSize.y / 2 - saveButton.getHeight() / 2);
         } else {
-                Point surfaceSize = new Point();
                 surfaceView = (SurfaceView)this.findViewById(R.id.surface_camera);
-                ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(surfaceSize);
         }
 
         layout.invalidate();
