@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,13 +54,11 @@ public class PalettesActivity extends Activity {
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
 					1f );			
 
-	        Integer loadedColors = 0;
-	        Integer loadedColorsVar = prefs.getInt("colors_size", loadedColors);
+	        int paletteCount = prefs.getInt("colors_size", 0);
 	        
-	        if( loadedColorsVar > 0 ){}
 		     // Walks from the highest index down, so the last stored palette is shown at the top.
 		     // With no "colors_size" the count is 0 and no row is added.
-		     for( Integer i = loadedColorsVar-1; i >=0; i-- )
+		     for( int i = paletteCount-1; i >=0; i-- )
 		     {
 		     	String stringColors = prefs.getString("colors_"+i, "");
 		     	if( stringColors != "" )
@@ -80,9 +77,6 @@ public class PalettesActivity extends Activity {
 		     			}
 		     			
 			     		LinearLayout paletteRow = new LinearLayout(getBaseContext());
-			     		LinearLayout.LayoutParams paletteRowParams = new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
-								1f );
 			     		paletteRow.setLayoutParams(wrapLayout);
 			     		paletteRow.setOrientation(LinearLayout.HORIZONTAL);
 			     		
@@ -189,19 +183,17 @@ public class PalettesActivity extends Activity {
 			     			@Override
 			     			public void swipeLeft(View palette)
 			     			{
-			     				ViewGroup viewGroup = (ViewGroup)(palette.findViewById(android.R.id.content)); 
 			     				Object paletteNo = palette.getTag();
 
 			     				
 			     				SharedPreferences prefs = palette.getContext().getSharedPreferences("balance_shot", MODE_PRIVATE);
 	        					SharedPreferences.Editor ed = prefs.edit();
 	        		
-				        		Integer savedColor = 0;
 						     	// A missing "colors_size" reads as 0 and the loop does nothing.
-						     	Integer savedColorVar = prefs.getInt("colors_size", savedColor );
+						     	int savedCount = prefs.getInt("colors_size", 0);
 				     	        Vector<String> savedColors = new Vector<String>();
 						     	// drop every stored palette, keeping all but the removed one
-						     	for( Integer j = 0; j < savedColorVar; j++ )
+						     	for( int j = 0; j < savedCount; j++ )
 						     	{
 						     		String stringColors = prefs.getString("colors_"+j, "");
 						     		// Every existing key is removed and the survivors are written
@@ -216,11 +208,11 @@ public class PalettesActivity extends Activity {
 
 						     	ed.apply();
 						     	ed.commit();
-						     	ed.putInt("colors_size", savedColorVar - 1 );
+						     	ed.putInt("colors_size", savedCount - 1 );
 
 						     	// Example: with 3 palettes and tag 1 removed, old 0 and 2 become
 						     	// colors_0 and colors_1, and the size becomes 2.
-						     	for( Integer i = 0; i < savedColors.size(); i++ )
+						     	for( int i = 0; i < savedColors.size(); i++ )
 		     				    {
 		     				    	ed.putString("colors_"+i, savedColors.elementAt(i));
 		     				    }
@@ -380,19 +372,19 @@ public class PalettesActivity extends Activity {
 	            {
 	   				if( palette.layout.getChildAt(i) instanceof Button )
 	   				{
-	   					final Button couple = (Button) palette.layout.getChildAt(i);
+	   					final Button swatch = (Button) palette.layout.getChildAt(i);
 	   					Rect frame = new Rect();
-	   					couple.getHitRect(frame);
+	   					swatch.getHitRect(frame);
 
 			        	// Touch coordinates are divided by the layout's scale before being tested
 			        	// against the child hit rects.
-			        	double scaleX = (double)(e.getX()/palette.layout.getScaleX()); 
-			        	double scaleY = (double)(e.getY()/palette.layout.getScaleY());
+			        	double scaleX = e.getX()/palette.layout.getScaleX(); 
+			        	double scaleY = e.getY()/palette.layout.getScaleY();
 			        	
 			        	if( frame.contains((int)scaleX,(int)scaleY) )
 			        	{
 			        		ClipboardManager clipboard = (ClipboardManager)palette.layout.getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE); 
-			                ClipData clip = ClipData.newPlainText("COLORWORKS", couple.getText().toString());
+			                ClipData clip = ClipData.newPlainText("COLORWORKS", swatch.getText().toString());
 			                clipboard.setPrimaryClip(clip);
 			                break;
 			        	}
@@ -409,11 +401,11 @@ public class PalettesActivity extends Activity {
 	            if( palette.colors == null ) return false;
 	            // Opens the palette editor with the colours and the storage index as "need_del".
 	            // onActivityResult only passes the result to super.
-	            Intent settingsIntent = new Intent(getBaseContext(),ExtPalettesActivity.class);
-	            settingsIntent.putExtra("colors",palette.colors);
-	            settingsIntent.putExtra("need_del",((Integer)palette.layout.getTag()).intValue());
+	            Intent paletteIntent = new Intent(getBaseContext(),ExtPalettesActivity.class);
+	            paletteIntent.putExtra("colors",palette.colors);
+	            paletteIntent.putExtra("need_del",((Integer)palette.layout.getTag()).intValue());
 
-	            PalettesActivity.this.startActivityForResult(settingsIntent,1);
+	            PalettesActivity.this.startActivityForResult(paletteIntent,1);
 
 	            return true;
 	        }

@@ -28,21 +28,20 @@ public class SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);   	
         
-        Spinner rulleSpinner = (Spinner) findViewById(R.id.rule);
+        Spinner ruleSpinner = (Spinner) findViewById(R.id.rule);
 
     	// ArrayAdapter item ids equal positions, so the stored long matches the index later passed
     	// to setSelection.
     	ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
     			SettingsActivity.this.getBaseContext(), R.array.rule, android.R.layout.simple_spinner_item);
     	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    	rulleSpinner.setAdapter(adapter);
+    	ruleSpinner.setAdapter(adapter);
         
 		SharedPreferences prefs = this.getSharedPreferences("balance_shot", MODE_PRIVATE);
-		prefs.edit();
 		// With nothing stored, the default 0 selects the first entry.
-		rulleSpinner.setSelection((int) prefs.getLong("rule",0));
+		ruleSpinner.setSelection((int) prefs.getLong("rule",0));
 
-        rulleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener ()
+        ruleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener ()
         {
 			@Override
 			public void	onItemSelected(AdapterView<?> parent, View view, int position, long id)
@@ -55,10 +54,10 @@ public class SettingsActivity extends Activity {
         
         Spinner balanceSpinner = (Spinner) findViewById(R.id.balance);
         {
-	    	ArrayAdapter<CharSequence> spaceSpacAdapter = ArrayAdapter.createFromResource(
+	    	ArrayAdapter<CharSequence> balanceAdapter = ArrayAdapter.createFromResource(
 	    			getBaseContext(), R.array.balance, android.R.layout.simple_spinner_item);
-	    	spaceSpacAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	    	balanceSpinner.setAdapter(spaceSpacAdapter);		    		
+	    	balanceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	    	balanceSpinner.setAdapter(balanceAdapter);		    		
         }
 
 		// Same rule: a missing "whiteBalance" selects the first entry.
