@@ -43,7 +43,6 @@ public class ColorPaletteFragment extends Fragment {
 
 		@Override
 		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-			item.getItemId();
 			// Every item takes the same path whatever its id: the view is hidden, then the activity is
 			// finished.
 			getView().setVisibility(View.GONE);
@@ -82,7 +81,7 @@ public class ColorPaletteFragment extends Fragment {
 	 */
 	public LinearLayout addRow(View currentView,LinearLayout container) {
 		LinearLayout l1 = new LinearLayout(currentView.getContext());
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1, 1);
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 	
 		l1.setLayoutParams(param);	
 		l1.setOrientation(LinearLayout.HORIZONTAL);

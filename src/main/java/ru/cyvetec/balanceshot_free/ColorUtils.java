@@ -94,7 +94,6 @@ public class ColorUtils {
             b.setDuplicateParentStateEnabled(true);
             b.setClickable(false);
             b.setLongClickable(false);
-            b.setClickable(false);
 
             int color = colors[i];
 
@@ -110,12 +109,9 @@ public class ColorUtils {
                 colorString = r + "," + g + "," + b1;
             } else if (textForm == 2) {
                 // HSV
-                float[] rgb = new float[3];
-                rgb[0] = 0.0f;
-                rgb[1] = 0.0f;
-                rgb[2] = 0.0f;
-                Color.colorToHSV(color, rgb);
-                colorString = String.format("%.2f", rgb[0]) + ":" + String.format("%.2f", rgb[1]) + ":" + String.format("%.2f", rgb[2]);
+                float[] hsv = new float[3];
+                Color.colorToHSV(color, hsv);
+                colorString = String.format("%.2f", hsv[0]) + ":" + String.format("%.2f", hsv[1]) + ":" + String.format("%.2f", hsv[2]);
             }
 
             b.setBackgroundColor(color);
@@ -136,11 +132,10 @@ public class ColorUtils {
                 b.setTextColor(Color.BLACK);
             }
 
-            double buttonWidth = b.getWidth();
             b.setTextSize(10.0f);
             b.setGravity(2);
             b.setText(colorString);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1, 1);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             b.setLayoutParams(param);
             b.invalidate();
             b.requestLayout();

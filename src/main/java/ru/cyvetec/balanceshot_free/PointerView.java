@@ -1,13 +1,11 @@
 package ru.cyvetec.balanceshot_free;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -76,7 +74,6 @@ public class PointerView extends View {
     	    // and stroke 25, then radius 137 once half the stroke is taken off, so the outer ring
     	    // stays inside the view.
     	    radius = Math.min(centerX, centerY);
-    	    float scale = Resources.getSystem().getDisplayMetrics().density;
     	    float circleWidth = radius / 6;
     		
     	    Paint paint = new Paint( Paint.ANTI_ALIAS_FLAG );
@@ -114,8 +111,6 @@ public class PointerView extends View {
 	    	    	paint.setColor(scheme.colors[i]);    	    	
 	    	    	
 	    	    	canvas.drawArc(bounds, currentAngle, startAngle, false, paint);
-	    	    	Path circlePath = new Path();
-		    	    circlePath.addArc(bounds, currentAngle, startAngle);
 		    	    paint.setColor(withSaturation(scheme.colors[i],0.8f));
 		    	    	canvas.drawArc(arcBounds, paintDeg, offsetDeg, false, paint);
 		    	    	paintDeg+=offsetDeg;
