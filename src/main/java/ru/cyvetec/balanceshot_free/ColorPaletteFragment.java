@@ -80,16 +80,16 @@ public class ColorPaletteFragment extends Fragment {
 	 * Returns the row for the caller to fill.
 	 */
 	public LinearLayout addRow(View currentView,LinearLayout container) {
-		LinearLayout l1 = new LinearLayout(currentView.getContext());
+		LinearLayout row = new LinearLayout(currentView.getContext());
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 	
-		l1.setLayoutParams(param);	
-		l1.setOrientation(LinearLayout.HORIZONTAL);
+		row.setLayoutParams(param);	
+		row.setOrientation(LinearLayout.HORIZONTAL);
 
-		l1.setPadding(3,3,3,3);
+		row.setPadding(3,3,3,3);
 
-		container.addView(l1);
-		return l1;
+		container.addView(row);
+		return row;
 	}
 	
     @Override

@@ -34,17 +34,17 @@ public class ColorUtils {
         // 7.5. The last row's 0 is lifted to 360, so 329..360 maps toward 360, and % 360 folds
         // that to 0. A value outside [0, 360) matches no pair and returns 0.
         double table[][] = {{0, 0}, {15, 8}, {30, 17}, {45, 26}, {60, 34}, {75, 41}, {90, 48}, {105, 54}, {120, 60}, {135, 81}, {150, 103}, {165, 123}, {180, 138}, {195, 155}, {210, 171}, {225, 187}, {240, 204}, {255, 219}, {270, 234}, {285, 251}, {300, 267}, {315, 282}, {330, 298}, {345, 329}, {360, 0}};
-        double triplet[];
+        double row[];
         for (c = 0; c < 24; c++) {
-            triplet = table[c];
-            double triplet1[] = table[c + 1];
-            if (triplet1[1] < triplet[1]) {
-                triplet1[1] = triplet1[1] + 360;
+            row = table[c];
+            double nextRow[] = table[c + 1];
+            if (nextRow[1] < row[1]) {
+                nextRow[1] = nextRow[1] + 360;
             }
-            if (!found && triplet[1] <= value && triplet1[1] > value) {
-                result = (triplet[0] + (triplet1[0] - triplet[0])
-                        * (value - triplet[1])
-                        / (triplet1[1] - triplet[1])) % 360;
+            if (!found && row[1] <= value && nextRow[1] > value) {
+                result = (row[0] + (nextRow[0] - row[0])
+                        * (value - row[1])
+                        / (nextRow[1] - row[1])) % 360;
                 found = true;
             }
         }
@@ -60,26 +60,26 @@ public class ColorUtils {
         // table is rebuilt on every call, so lifting the last row never carries over between
         // calls.
         double table[][] = {{0, 0}, {15, 8}, {30, 17}, {45, 26}, {60, 34}, {75, 41}, {90, 48}, {105, 54}, {120, 60}, {135, 81}, {150, 103}, {165, 123}, {180, 138}, {195, 155}, {210, 171}, {225, 187}, {240, 204}, {255, 219}, {270, 234}, {285, 251}, {300, 267}, {315, 282}, {330, 298}, {345, 329}, {360, 0}};
-        double triplet[];
+        double row[];
         for (c = 0; c < 24; c++) {
-            triplet = table[c];
-            double triplet1[] = table[c + 1];
-            if (triplet1[1] < triplet[1]) {
-                triplet1[1] = triplet1[1] + 360;
+            row = table[c];
+            double nextRow[] = table[c + 1];
+            if (nextRow[1] < row[1]) {
+                nextRow[1] = nextRow[1] + 360;
             }
-            if (triplet[0] <= angle && triplet1[0] > angle) {
-                result = (triplet[1] + (triplet1[1] - triplet[1])
-                        * (angle - triplet[0])
-                        / (triplet1[0] - triplet[0])) % 360;
+            if (row[0] <= angle && nextRow[0] > angle) {
+                result = (row[1] + (nextRow[1] - row[1])
+                        * (angle - row[0])
+                        / (nextRow[0] - row[0])) % 360;
                 break;
             }
         }
         return (float) result;
     }
 
-    public static LinearLayout addSwatches(Context con, int[] colors, LinearLayout l, boolean vertical) {
+    public static LinearLayout addSwatches(Context context, int[] colors, LinearLayout layout, boolean vertical) {
         // Labels in hex, form 0.
-        return addSwatches(con, colors, l, vertical, 0);
+        return addSwatches(context, colors, layout, vertical, 0);
     }
 
     /**
@@ -87,10 +87,10 @@ public class ColorUtils {
      * its width equally. An empty array adds nothing. Form 0 is hex, 1 is "r,g,b", 2 is "h:s:v"
      * with two decimals. Any other form leaves the label blank.
      */
-    public static LinearLayout addSwatches(Context con, int[] colors, LinearLayout l, boolean vertical, int textForm) {
+    public static LinearLayout addSwatches(Context context, int[] colors, LinearLayout layout, boolean vertical, int textForm) {
         for (int i = 0; i < colors.length; i++) {
 
-            Button b = new Button(con);
+            Button b = new Button(context);
             b.setDuplicateParentStateEnabled(true);
             b.setClickable(false);
             b.setLongClickable(false);
@@ -141,11 +141,11 @@ public class ColorUtils {
             b.requestLayout();
             b.setPadding(2, 0, 0, 0);
 
-            l.addView(b);
+            layout.addView(b);
 
         }
 
-        return l;
+        return layout;
     }
 
 // Создание каталога Camera в DCIM

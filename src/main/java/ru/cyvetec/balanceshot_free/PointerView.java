@@ -100,17 +100,17 @@ public class PointerView extends View {
     	    if( scheme != null )
     	    {
     	    	// inner ring: one segment per color; outer ring: eight saturation/brightness shades per color
-    	    	float startAngle = 360/scheme.colors.length;
+    	    	float sweepAngle = 360/scheme.colors.length;
     	    	float paintDeg = 0;
     	    	// With 3 colours, inner segments are 120° and shades 15°, so eight shades span
     	    	// exactly one segment. colors must be non-empty or 360/length divides by zero.
-    	    	float offsetDeg = startAngle/8;
+    	    	float offsetDeg = sweepAngle/8;
     	    	
 	    	    for( int i = 0; i < scheme.colors.length; i++ )
 	    	    {          
 	    	    	paint.setColor(scheme.colors[i]);    	    	
 	    	    	
-	    	    	canvas.drawArc(bounds, currentAngle, startAngle, false, paint);
+	    	    	canvas.drawArc(bounds, currentAngle, sweepAngle, false, paint);
 		    	    paint.setColor(withSaturation(scheme.colors[i],0.8f));
 		    	    	canvas.drawArc(arcBounds, paintDeg, offsetDeg, false, paint);
 		    	    	paintDeg+=offsetDeg;
@@ -136,7 +136,7 @@ public class PointerView extends View {
 		    	    	canvas.drawArc(arcBounds, paintDeg, offsetDeg, false, paint);
 		    	    	paintDeg+=offsetDeg;
 		    	    	
-		    	    	currentAngle += startAngle;
+		    	    	currentAngle += sweepAngle;
 	    	    }
 
 	    		// The centre dot uses the first colour and is sized from the pin drawable: a 90 px
