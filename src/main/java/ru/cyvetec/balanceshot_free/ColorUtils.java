@@ -96,6 +96,8 @@ public class ColorUtils {
             b.setLongClickable(false);
 
             int color = colors[i];
+            float[] hsv = new float[3];
+            Color.colorToHSV(color, hsv);
 
             String colorString = "";
             if (textForm == 0) {
@@ -109,8 +111,6 @@ public class ColorUtils {
                 colorString = r + "," + g + "," + b1;
             } else if (textForm == 2) {
                 // HSV
-                float[] hsv = new float[3];
-                Color.colorToHSV(color, hsv);
                 colorString = String.format("%.2f", hsv[0]) + ":" + String.format("%.2f", hsv[1]) + ":" + String.format("%.2f", hsv[2]);
             }
 
@@ -120,8 +120,6 @@ public class ColorUtils {
             Typeface tf = Typeface.create("sans-serif-light", Typeface.NORMAL);
             b.setTypeface(tf);
 
-            float[] hsv = new float[3];
-            Color.colorToHSV(color, hsv);
             // Dark colors get white text. Bright, saturated colors get dark grey, and bright, pale
             // colors get black.
             if (hsv[2] < 0.5) {
