@@ -106,10 +106,8 @@ void showFirstLaunchDialog() {
         // time.
         if (launchCount < 3)
         {
-        int launches = launchCount;
-        launches++;
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("first_lunch", launches);
+        editor.putInt("first_lunch", launchCount + 1);
         editor.apply();
         editor.commit();
         }
